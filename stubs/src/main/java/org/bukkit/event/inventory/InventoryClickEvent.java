@@ -1,0 +1,23 @@
+// Bukkit API stand-in.
+package org.bukkit.event.inventory;
+
+import org.bukkit.entity.HumanEntity;
+import org.bukkit.inventory.InventoryView;
+import org.bukkit.inventory.ItemStack;
+
+public class InventoryClickEvent {
+    private final InventoryView view;
+    private final ItemStack currentItem;
+    private boolean cancelled;
+
+    public InventoryClickEvent(InventoryView view, ItemStack currentItem) {
+        this.view = view;
+        this.currentItem = currentItem;
+    }
+
+    public InventoryView getView() { return view; }
+    public ItemStack getCurrentItem() { return currentItem; }
+    public HumanEntity getWhoClicked() { return view.getPlayer(); }
+    public boolean isCancelled() { return cancelled; }
+    public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
+}

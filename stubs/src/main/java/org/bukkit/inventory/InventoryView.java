@@ -1,0 +1,6 @@
+// Bukkit API stand-in.
+package org.bukkit.inventory;
+
+import org.bukkit.entity.HumanEntity;
+
+public record InventoryView(Inventory getTopInventory, HumanEntity getPlayer) {}
